@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
+import java.time.Duration;
 
 // Robolectric plays the device: sounds for MediaPlayer.create, a paused choreographer
 // (SelectLevel's two pulse animations restart each other), and the app folder MyDatabase names.
@@ -48,7 +49,11 @@ public abstract class JeureamHost {
 		return Robolectric.buildActivity(type, i).setup().get();
 	}
 
+	// runs the main looper through one second in steps of 100 ms: with the choreographer
+	// paused, a frame has to pass before the messages behind a layout's barrier run
 	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
+		for (int k = 0; k < 10; k++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
 	}
 }
