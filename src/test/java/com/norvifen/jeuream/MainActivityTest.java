@@ -46,6 +46,9 @@ public class MainActivityTest extends JeureamHost {
 		assertFalse(MainActivity.mPlayer1.isPlaying());
 		assertEquals(R.drawable.novolume, imageOf(main, R.id.ibVolume));
 		assertEquals("0", app().getSharedPreferences("myGamePrefs", 0).getString("volume", ""));
+		main.findViewById(R.id.ivEasy).performClick();
+		startNext(main, SelectWorld.class);
+		assertFalse(MainActivity.mPlayer1.isPlaying());
 		main.findViewById(R.id.ibVolume).performClick();
 		assertTrue(MainActivity.mPlayer1.isPlaying());
 		assertEquals(R.drawable.volume, imageOf(main, R.id.ibVolume));

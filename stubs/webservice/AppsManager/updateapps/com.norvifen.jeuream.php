@@ -1,0 +1,1 @@
+[2,com.norvifen.jeuream,1]
