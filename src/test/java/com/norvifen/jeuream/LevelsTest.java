@@ -12,6 +12,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TableLayout;
@@ -51,21 +52,29 @@ public class LevelsTest extends JeureamHost {
 		return Robolectric.buildActivity(MemoryGame.class, i).setup().get();
 	}
 
-	static int[][] cards(MemoryGame game) throws Exception {
-		Field f = MemoryGame.class.getDeclaredField("cards");
+	static Object field(MemoryGame game, String name) throws Exception {
+		Field f = MemoryGame.class.getDeclaredField(name);
 		f.setAccessible(true);
-		return (int[][]) f.get(game);
+		return f.get(game);
+	}
+
+	static int[][] cards(MemoryGame game) throws Exception {
+		return (int[][]) field(game, "cards");
 	}
 
 	static ImageView card(MemoryGame game, int[] xy) {
 		return (ImageView) game.findViewById(xy[0] * 100 + xy[1]);
 	}
 
-	// taps two cards, then lets the 800 ms check and the turning timers run
+	// taps two cards, waits for the game's Timer to hand the check to its handler after 800 ms,
+	// then lets the check and the turning timers run
 	static void tapPair(MemoryGame game, int[] a, int[] b) throws Exception {
 		card(game, a).performClick();
 		card(game, b).performClick();
-		Thread.sleep(1000);
+		Handler handler = (Handler) field(game, "handler");
+		for (int k = 0; k < 250 && !handler.hasMessages(0); k++) {
+			Thread.sleep(20);
+		}
 		idle();
 	}
 
@@ -204,8 +213,10 @@ public class LevelsTest extends JeureamHost {
 		game.onBackPressed();
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
 		assertFalse(game.isFinishing());
-		Thread.sleep(1500);
-		idle();
+		for (int k = 0; k < 50 && !game.isFinishing(); k++) {
+			Thread.sleep(100);
+			idle();
+		}
 		assertTrue(game.isFinishing());
 	}
 
