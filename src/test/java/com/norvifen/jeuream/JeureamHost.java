@@ -28,7 +28,9 @@ public abstract class JeureamHost {
 
 	@Before
 	public void setUpHost() {
-		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// an hour long: the looping music never reaches its end, where ShadowMediaPlayer
+		// would post its playback event again and again at the same time
+		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		ShadowChoreographer.setPaused(true);
 		DB.getParentFile().mkdirs();
 		DB.delete();
