@@ -42,6 +42,7 @@ public class MainActivity extends Activity
 	protected void onResume()
 	{
 		super.onResume();
+		mWakeLock.acquire();
 		if (volume.equals("1"))
 		{
 			try
@@ -200,9 +201,10 @@ public class MainActivity extends Activity
 	    	
 	    }
 	    
-	    // keep the screen on while this activity is alive
+	    // keep the screen on while this activity is in front
 	    PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 	    mWakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "My Tag");
+	    mWakeLock.setReferenceCounted(false);
 	    mWakeLock.acquire();
 		
 	}
@@ -211,7 +213,7 @@ public class MainActivity extends Activity
 	public void onBackPressed()
 	{
 		// if at least more apps exist it will be shown
-		SharedPreferences checkMoreApps = getSharedPreferences("myAppManagerPrefs", Context.MODE_WORLD_READABLE);
+		SharedPreferences checkMoreApps = getSharedPreferences("myAppManagerPrefs", Context.MODE_PRIVATE);
 		String moreapps = checkMoreApps.getString("moreapps", "");
 		if (moreapps.length() <= 2) 
 		{
@@ -233,6 +235,7 @@ public class MainActivity extends Activity
 	protected void onPause()
 	{
 		super.onPause();
+		mWakeLock.release();
 		if (volume.equals("1"))
 		{
 			try

@@ -237,7 +237,7 @@ public class MemoryGame extends Activity {
 			for (int i = size - 1; i >= 0; i--) {
 				int t = 0;
 				if (i > 0) {
-					t = r.nextInt(i);
+					t = r.nextInt(i + 1);
 				}
 				t = list.remove(t).intValue();
 
@@ -374,6 +374,7 @@ public class MemoryGame extends Activity {
 					return;
 				}
 				secondCard = new CheckCard(iv, x, y);
+				final Timer t = new Timer(false);
 				TimerTask tt = new TimerTask() {
 					@Override
 					public void run() {
@@ -384,10 +385,10 @@ public class MemoryGame extends Activity {
 						} catch (Exception e) {
 							Log.e("E1", e.getMessage());
 						}
+						t.cancel();
 
 					}
 				};
-				Timer t = new Timer(false);
 				t.schedule(tt, 800);
 			}
 		}
@@ -404,6 +405,7 @@ public class MemoryGame extends Activity {
 
 	private void GameOverDialog() {
 		count = 0;
+		stopPlaying();
 		mPlayer = MediaPlayer.create(MemoryGame.this, R.raw.level_comple);
 		mPlayer.start();
 		final Dialog gameOver = new Dialog(MemoryGame.this);

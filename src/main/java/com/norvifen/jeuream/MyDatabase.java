@@ -91,6 +91,7 @@ public class MyDatabase extends SQLiteOpenHelper
 
 	public void openDataBase() throws SQLException{
 
+		if (checkDB != null) checkDB.close();
 		checkDB = SQLiteDatabase.openDatabase(DB_PATH + "/" +DB_NAME, null,SQLiteDatabase.OPEN_READWRITE);
 		
 	}
@@ -139,6 +140,8 @@ public class MyDatabase extends SQLiteOpenHelper
 		Cursor c = checkDB.rawQuery("select World from levelTB where Status='TRUE' AND LevelType=?", new String[]{gameType});
 		c.moveToLast();
 		int worldID=c.getInt(c.getColumnIndex("World"));
+		c.close();
+		CloseDataBase();
 		return worldID;
 	}
 }

@@ -408,6 +408,7 @@ public class SelectLevel extends Activity {
 				sgArray.add(sg);
 			} while (c.moveToNext());
 		}
+		c.close();
 
 		validateView();
 	}

@@ -298,6 +298,7 @@ public class SelectWorld extends Activity{
 				
 			}while(c.moveToNext());
 		}
+		c.close();
 		
 		validateView();
 	}

@@ -12,6 +12,8 @@ import android.widget.RelativeLayout;
 import com.google.android.gms.ads.AdView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,6 +31,16 @@ public class MainActivityTest extends JeureamHost {
 		assertEquals(R.drawable.volume, imageOf(main, R.id.ibVolume));
 		assertTrue(DB.exists());
 		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+	}
+
+	@Test
+	public void wakeLockIsLetGoWhileTheMenuIsAwayAndTakenAgainOnReturn() {
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		c.pause().stop();
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+		c.restart().start().resume();
+		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+		c.pause().stop().destroy();
 	}
 
 	@Test
