@@ -38,6 +38,8 @@ public class GetWebserviceData {
             serverUpdateAppFlag = connection.getHeaderField("Cache-Control");
             if (!localUpdateAppFlag.equals(serverUpdateAppFlag)) {
                 getValuefromUrl(updateappsURL,"update");
+            } else {
+                connection.disconnect();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -57,6 +59,8 @@ public class GetWebserviceData {
 			serverMoreAppFlag = connection.getHeaderField("Cache-Control");
 			if (!localMoreAppFlag.equals(serverMoreAppFlag)){
 				getValuefromUrl(moreappsURL,"moreapp");
+			} else {
+				connection.disconnect();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

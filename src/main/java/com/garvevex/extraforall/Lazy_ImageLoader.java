@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.LruCache;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -15,14 +16,22 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class Lazy_ImageLoader {
 
-	private Map<String, Bitmap> memoryCache = Collections.synchronizedMap(new HashMap<String, Bitmap>());
+	// at most an eighth of the memory the app may use
+	private LruCache<String, Bitmap> memoryCache = new LruCache<String, Bitmap>((int) (Runtime.getRuntime().maxMemory() / 8)) {
+		@Override
+		protected int sizeOf(String url, Bitmap bitmap) {
+			return bitmap.getByteCount();
+		}
+	};
+	// the url each view was asked for last
+	private Map<ImageView, String> imageViews = Collections.synchronizedMap(new WeakHashMap<ImageView, String>());
 	private File cacheDir;
 	private ExecutorService executorService = Executors.newFixedThreadPool(3);
 	private Handler handler = new Handler(Looper.getMainLooper());
@@ -33,6 +42,7 @@ public class Lazy_ImageLoader {
 	}
 
 	public void DisplayImage(final String url, final ImageView imageView) {
+		imageViews.put(imageView, url);
 		Bitmap bitmap = memoryCache.get(url);
 		if (bitmap != null) {
 			showImage(imageView, bitmap);
@@ -50,7 +60,9 @@ public class Lazy_ImageLoader {
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
-						showImage(imageView, b);
+						if (url.equals(imageViews.get(imageView))) {
+							showImage(imageView, b);
+						}
 					}
 				});
 			}
@@ -62,23 +74,23 @@ public class Lazy_ImageLoader {
 		imageView.setVisibility(View.VISIBLE);
 	}
 
-	private Bitmap getBitmap(String url) {
+	// one at a time, so that no thread reads or writes a cache file that another is still writing
+	private synchronized Bitmap getBitmap(String url) {
 		File f = new File(cacheDir, String.valueOf(url.hashCode()));
 		if (f.exists()) {
 			return BitmapFactory.decodeFile(f.getPath());
 		}
 		try {
 			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-			InputStream is = connection.getInputStream();
-			OutputStream os = new FileOutputStream(f);
-			byte[] buffer = new byte[1024];
-			int length;
-			while ((length = is.read(buffer)) > 0) {
-				os.write(buffer, 0, length);
+			try (InputStream is = connection.getInputStream(); OutputStream os = new FileOutputStream(f)) {
+				byte[] buffer = new byte[1024];
+				int length;
+				while ((length = is.read(buffer)) > 0) {
+					os.write(buffer, 0, length);
+				}
+			} finally {
+				connection.disconnect();
 			}
-			os.close();
-			is.close();
-			connection.disconnect();
 			return BitmapFactory.decodeFile(f.getPath());
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -88,7 +100,7 @@ public class Lazy_ImageLoader {
 	}
 
 	public void clearCache() {
-		memoryCache.clear();
+		memoryCache.evictAll();
 		File[] files = cacheDir.listFiles();
 		if (files != null) {
 			for (File f : files) {

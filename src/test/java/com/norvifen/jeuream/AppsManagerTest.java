@@ -3,6 +3,7 @@ package com.norvifen.jeuream;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.garvevex.extraforall.Lazy_ImageLoader;
 import com.garvevex.extraforall.MoreApps;
 
 import org.json.JSONArray;
@@ -29,8 +31,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
@@ -157,6 +161,31 @@ public class AppsManagerTest extends JeureamHost {
 		assertEquals(View.VISIBLE, icon.getVisibility());
 		grid.performItemClick(null, 0, 0);
 		assertEquals("market://details?id=com.norvifen.numbers", shadowOf(more).getNextStartedActivity().getDataString());
+	}
+
+	// a view asked for another icon while its first one still loads keeps the one asked for last
+	@Test
+	public void aLateIconLoadDoesNotOverwriteTheIconAskedForLast() throws Exception {
+		File dir = new File(app().getCacheDir(), "Lazy_ImageLoader");
+		dir.mkdirs();
+		for (String name : new String[] { "colours", "numbers" }) {
+			Files.copy(Paths.get(DATA, "AppsManager/icons/" + name + ".png"), new File(dir, "" + name.hashCode()).toPath());
+		}
+		Lazy_ImageLoader loader = new Lazy_ImageLoader(app());
+		ImageView shown = new ImageView(app()), recycled = new ImageView(app());
+		loader.DisplayImage("colours", shown);
+		for (int k = 0; k < 50 && shown.getDrawable() == null; k++) {
+			Thread.sleep(100);
+			idle();
+		}
+		loader.DisplayImage("numbers", recycled);
+		loader.DisplayImage("colours", recycled);
+		Field pool = Lazy_ImageLoader.class.getDeclaredField("executorService");
+		pool.setAccessible(true);
+		((ExecutorService) pool.get(loader)).shutdown();
+		((ExecutorService) pool.get(loader)).awaitTermination(10, TimeUnit.SECONDS);
+		idle();
+		assertSame(((BitmapDrawable) shown.getDrawable()).getBitmap(), ((BitmapDrawable) recycled.getDrawable()).getBitmap());
 	}
 
 	@Test
