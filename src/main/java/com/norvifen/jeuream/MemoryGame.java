@@ -171,7 +171,7 @@ public class MemoryGame extends Activity {
 
 
 		newGame(row, col);
-		setBakcgroundImage();
+		setBackgroundImage();
 		 
 		RelativeLayout rl  = (RelativeLayout)findViewById(R.id.rl_addvertise);
 		mad=new MyAdvertisement(MemoryGame.this, rl);
@@ -480,7 +480,7 @@ public class MemoryGame extends Activity {
 		}); 
 	}
 
-	private void setBakcgroundImage() {
+	private void setBackgroundImage() {
 
 		if (LevelType.equals(getString(R.string.Easy))) {
 			if (WorldID == 1) {

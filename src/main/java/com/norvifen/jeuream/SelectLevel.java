@@ -107,7 +107,7 @@ public class SelectLevel extends Activity {
 		tv9.setTypeface(font);
 		tv10.setTypeface(font);
 
-		setBakcgroundImage();
+		setBackgroundImage();
 
 		// the two animations restart each other to make the last open level pulse
 		buttonAnimation1.setAnimationListener(new Animation.AnimationListener() {
@@ -304,7 +304,7 @@ public class SelectLevel extends Activity {
 
 	}
 
-	private void setBakcgroundImage(){
+	private void setBackgroundImage(){
 
 		if(gameType.equals(getString(R.string.Easy))){
 			if(worldID==1)llMain.setBackgroundResource(R.drawable.bg1);
