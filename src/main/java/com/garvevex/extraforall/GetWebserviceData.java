@@ -24,11 +24,11 @@ public class GetWebserviceData {
 	public GetWebserviceData(Context con) {
 		this.con = con;
 		myPrefs = con.getSharedPreferences("myAppManagerPrefs", Context.MODE_PRIVATE);
-		DownlaodData dd = new DownlaodData();
+		DownloadData dd = new DownloadData();
 		dd.execute();
 	}
 
-    public void checkCaheUpdateApp() {
+    public void checkCacheUpdateApp() {
         localUpdateAppFlag = myPrefs.getString("updateAppFlag", "");
         String updateappsURL = "https://webservice.example/AppsManager/updateapps/"+con.getPackageName()+".php";
         try {
@@ -48,7 +48,7 @@ public class GetWebserviceData {
 
     }
 
-	public void checkCaheMoreApp() {
+	public void checkCacheMoreApp() {
 		localMoreAppFlag = myPrefs.getString("moreAppFlag", "");
 		String moreappsURL = "https://webservice.example/AppsManager/moreapps/ws_moreapps_kids.php?market_url="+con.getPackageName();
 		try {
@@ -113,23 +113,23 @@ public class GetWebserviceData {
 		}
 	}
 
-    private void responseParsingUpdateApp(String responseParsingUpdateApp) {
-        String s = responseParsingUpdateApp.substring(1,responseParsingUpdateApp.length()-2);
-        String[] View = s.split(",");
+    private void responseParsingUpdateApp(String response) {
+        String s = response.substring(1,response.length()-2);
+        String[] values = s.split(",");
 
         SharedPreferences.Editor prefsEditor = myPrefs.edit();
-        prefsEditor.putInt("versionCode", Integer.parseInt(View[0].toString()));
-        prefsEditor.putString("PlayURl", View[1].toString());
-        prefsEditor.putInt("AppStatus", Integer.parseInt(View[2].toString()));
+        prefsEditor.putInt("versionCode", Integer.parseInt(values[0].toString()));
+        prefsEditor.putString("PlayURl", values[1].toString());
+        prefsEditor.putInt("AppStatus", Integer.parseInt(values[2].toString()));
         prefsEditor.putString("updateAppFlag", serverUpdateAppFlag);
         prefsEditor.commit();
 
     }
 
-	private void responseParsingMoreapps(String responseParsingMoreapps) {
+	private void responseParsingMoreapps(String response) {
 		try{
 			SharedPreferences.Editor prefsEditor = myPrefs.edit();
-			prefsEditor.putString("moreapps",responseParsingMoreapps);
+			prefsEditor.putString("moreapps",response);
 			prefsEditor.putString("moreAppFlag", serverMoreAppFlag);
 			prefsEditor.commit();
 		}catch (Exception e){
@@ -138,7 +138,7 @@ public class GetWebserviceData {
 
 	}
 
-	private class DownlaodData extends AsyncTask<Object, Integer, Object> {
+	private class DownloadData extends AsyncTask<Object, Integer, Object> {
 
 		@Override
 		protected void onPreExecute() {
@@ -147,8 +147,8 @@ public class GetWebserviceData {
 
 		@Override
 		protected Object doInBackground(Object... params) {
-            checkCaheUpdateApp();
-			checkCaheMoreApp();
+            checkCacheUpdateApp();
+			checkCacheMoreApp();
 			return null;
 		}
 
