@@ -103,7 +103,7 @@ public class MyDatabase extends SQLiteOpenHelper
 
 	//============================Query=========================================
 	
-	public Cursor retriveWorldStatus(int levelNo,String levelType){
+	public Cursor retrieveWorldStatus(int levelNo,String levelType){
 
 		openDataBase();
 
@@ -112,7 +112,7 @@ public class MyDatabase extends SQLiteOpenHelper
 		return c;
 	}
 
-	public Cursor retriveLevelStatus(int worldNo,String levelType){
+	public Cursor retrieveLevelStatus(int worldNo,String levelType){
 
 		openDataBase();
 
@@ -133,7 +133,7 @@ public class MyDatabase extends SQLiteOpenHelper
 		CloseDataBase();
 	}
 
-	public int retriveLastOpenLevel(String gameType){
+	public int retrieveLastOpenLevel(String gameType){
 
 		openDataBase();
 

@@ -43,7 +43,7 @@ public class SelectLevel extends Activity {
 		try{
 			getLevelData(worldID,gameType);
 
-			if(worldID==db.retriveLastOpenLevel(gameType)){
+			if(worldID==db.retrieveLastOpenLevel(gameType)){
 
 				try{
 					sgArray.get(lastLevel-1).getTvLevel().clearAnimation(); 
@@ -335,7 +335,7 @@ public class SelectLevel extends Activity {
 	private void getLevelData(int worldId,String levelType){
 		sgArray.clear();
 
-		Cursor c = db.retriveLevelStatus(worldId,levelType);
+		Cursor c = db.retrieveLevelStatus(worldId,levelType);
 
 		if(c.getCount()>0){
 

@@ -175,7 +175,7 @@ public class SelectWorld extends Activity{
 	private void fillArrayList(String LevelType) {
 		sgArray.clear();
 		
-		Cursor c = db.retriveWorldStatus(1,LevelType);
+		Cursor c = db.retrieveWorldStatus(1,LevelType);
 		if(c.getCount()>0)
 		{
 			c.moveToFirst();
