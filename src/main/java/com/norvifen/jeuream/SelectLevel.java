@@ -23,7 +23,7 @@ public class SelectLevel extends Activity {
 	LinearLayout llMain;
 	TextView tv1,tv2,tv3,tv4,tv5,tv6,tv7,tv8,tv9,tv10;
 
-	ArrayList<SettetGetter> sgArray = new ArrayList<SettetGetter>();
+	ArrayList<SetterGetter> sgArray = new ArrayList<SetterGetter>();
 
 	MyDatabase db;
 	String gameType;
@@ -344,7 +344,7 @@ public class SelectLevel extends Activity {
 			do {
 
 
-				SettetGetter sg=new SettetGetter();
+				SetterGetter sg=new SetterGetter();
 				sg.setID(c.getInt(c.getColumnIndex("ID")));
 				sg.setWorld(c.getInt(c.getColumnIndex("World")));
 				sg.setGameID(c.getInt(c.getColumnIndex("GameID")));
@@ -418,7 +418,7 @@ public class SelectLevel extends Activity {
 
 		for(int i=0;i<sgArray.size();i++){
 
-			SettetGetter sg=sgArray.get(i);
+			SetterGetter sg=sgArray.get(i);
 
 			if(sg.getStatus().equals("TRUE")){
 				sg.getTvLevel().setBackgroundResource(sg.getOpenImage());

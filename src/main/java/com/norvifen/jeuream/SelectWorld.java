@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 public class SelectWorld extends Activity{
 	
-	ArrayList<SettetGetter> sgArray = new ArrayList<SettetGetter>();
+	ArrayList<SetterGetter> sgArray = new ArrayList<SetterGetter>();
 	ImageButton ibWorld1,ibWorld2,ibWorld3,ibWorld4,ibWorld5,ibWorld6;
 	MyAdvertisement mad;
 	String gameType,volume;
@@ -180,7 +180,7 @@ public class SelectWorld extends Activity{
 		{
 			c.moveToFirst();
 			do{
-				SettetGetter sg = new SettetGetter();
+				SetterGetter sg = new SetterGetter();
 				sg.setID(c.getInt(c.getColumnIndex("ID")));
 				int worldID = c.getInt(c.getColumnIndex("World"));
 				sg.setWorld(worldID);
@@ -307,7 +307,7 @@ public class SelectWorld extends Activity{
 		
 		for(int i=0;i<sgArray.size();i++)
 		{
-			SettetGetter sg = sgArray.get(i);
+			SetterGetter sg = sgArray.get(i);
 			if(sg.getStatus().equals("TRUE")){
 				sg.getImageButtons().setImageResource(sg.getOpenImage());
 			}else

@@ -3,7 +3,7 @@ package com.norvifen.jeuream;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-public class SettetGetter {
+public class SetterGetter {
 
 	int ID,World,GameID,LevelNo,openImage,lockImage;
 	String LevelType,Status;
