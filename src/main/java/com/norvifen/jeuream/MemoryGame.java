@@ -68,8 +68,8 @@ public class MemoryGame extends Activity {
 	Animation animation;
 	int count = 0, size = 2;
 	MediaPlayer mPlayer;
-	MyCount mc;
-	MyCount1 mc1;
+	CloseCardsTimer closeCardsTimer;
+	OpenCardTimer openCardTimer;
 	int level = 1;
 	Integer[] rows = new Integer[] { 2, 2, 3, 4, 4, 4, 4, 5, 5, 5, 5, 6, 6, 7,
 			6, 6, 6, 7, 7, 7 };
@@ -316,8 +316,8 @@ public class MemoryGame extends Activity {
 				setRightInClose2.setTarget(backImage);
 				setLeftOutClose2.start();
 				setRightInClose2.start();
-				mc = new MyCount(200, 800, firstCard, secondCard);
-				mc.start();
+				closeCardsTimer = new CloseCardsTimer(200, 800, firstCard, secondCard);
+				closeCardsTimer.start();
 
 			}
 
@@ -362,8 +362,8 @@ public class MemoryGame extends Activity {
 				setLeftInOpen.setTarget(iv);
 				setLeftInOpen.start();
 				int d = (Integer) images.get(cards[x][y]);
-				mc1 = new MyCount1(200, 800, iv, d);
-				mc1.start();
+				openCardTimer = new OpenCardTimer(200, 800, iv, d);
+				openCardTimer.start();
 				isBackVisible = false;
 			}
 
@@ -623,11 +623,11 @@ public class MemoryGame extends Activity {
 		
 	}
 	
-	public class MyCount extends CountDownTimer {
+	public class CloseCardsTimer extends CountDownTimer {
 		CheckCard firstCard;
 		CheckCard secondCard;
 
-		public MyCount(long millisInFuture, long countDownInterval,
+		public CloseCardsTimer(long millisInFuture, long countDownInterval,
 				CheckCard fc, CheckCard sc) {
 			super(millisInFuture, countDownInterval);
 			firstCard = fc;
@@ -648,11 +648,11 @@ public class MemoryGame extends Activity {
 		}
 	}
 
-	public class MyCount1 extends CountDownTimer {
+	public class OpenCardTimer extends CountDownTimer {
 		ImageView imageView;
 		int drawable;
 
-		public MyCount1(long millisInFuture, long countDownInterval,
+		public OpenCardTimer(long millisInFuture, long countDownInterval,
 				ImageView iv, int d) {
 			super(millisInFuture, countDownInterval);
 			imageView = iv;
