@@ -77,10 +77,10 @@ public class MoreApps extends Activity {
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
+					long id) {
 
-				String appPackageName = moreappsArray.get(arg2)
+				String appPackageName = moreappsArray.get(position)
 						.getPackageName();
 
 				try {

@@ -19,20 +19,20 @@ public class MyOptionMenu {
 	public void shareApplication() {
 		try {
 			String appPackageName = con.getPackageName();
-			Intent emailIntent1 = new Intent(
+			Intent shareIntent = new Intent(
 					Intent.ACTION_SEND);
-			emailIntent1.setType("text/plain");
+			shareIntent.setType("text/plain");
 			String shareBody = "https://play.google.com/store/apps/details?id="
 					+ appPackageName;
 			String shareSub = "Take a look at \""
 					+ con.getResources().getString(R.string.app_name)
 					+ "\"";
-			emailIntent1.putExtra(
+			shareIntent.putExtra(
 					android.content.Intent.EXTRA_SUBJECT,
 					shareSub);
-			emailIntent1.putExtra(android.content.Intent.EXTRA_TEXT,
+			shareIntent.putExtra(android.content.Intent.EXTRA_TEXT,
 					shareBody);
-			con.startActivity(emailIntent1);
+			con.startActivity(shareIntent);
 		} catch (Exception e) {
 			Toast.makeText(con, "No Activity found to handle this Intent",
 					Toast.LENGTH_SHORT).show();
