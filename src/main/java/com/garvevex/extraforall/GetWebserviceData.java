@@ -118,9 +118,9 @@ public class GetWebserviceData {
         String[] values = s.split(",");
 
         SharedPreferences.Editor prefsEditor = myPrefs.edit();
-        prefsEditor.putInt("versionCode", Integer.parseInt(values[0].toString()));
-        prefsEditor.putString("PlayURl", values[1].toString());
-        prefsEditor.putInt("AppStatus", Integer.parseInt(values[2].toString()));
+        prefsEditor.putInt("versionCode", Integer.parseInt(values[0]));
+        prefsEditor.putString("PlayURl", values[1]);
+        prefsEditor.putInt("AppStatus", Integer.parseInt(values[2]));
         prefsEditor.putString("updateAppFlag", serverUpdateAppFlag);
         prefsEditor.commit();
 

@@ -230,7 +230,7 @@ public class MemoryGame extends Activity {
 			int size = totalCards[level];
 			ArrayList<Integer> list = new ArrayList<Integer>();
 			for (int i = 0; i < size; i++) {
-				list.add(new Integer(i));
+				list.add(i);
 			}
 
 			Random r = new Random();
@@ -239,7 +239,7 @@ public class MemoryGame extends Activity {
 				if (i > 0) {
 					t = r.nextInt(i + 1);
 				}
-				t = list.remove(t).intValue();
+				t = list.remove(t);
 
 				cards[i % COL_COUNT][i / COL_COUNT] = t % (size / 2);
 
@@ -361,7 +361,7 @@ public class MemoryGame extends Activity {
 			if (isBackVisible) {
 				setLeftInOpen.setTarget(iv);
 				setLeftInOpen.start();
-				int d = (Integer) images.get(cards[x][y]);
+				int d = images.get(cards[x][y]);
 				openCardTimer = new OpenCardTimer(200, 800, iv, d);
 				openCardTimer.start();
 				isBackVisible = false;

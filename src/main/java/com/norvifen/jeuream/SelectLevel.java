@@ -422,7 +422,7 @@ public class SelectLevel extends Activity {
 
 			if(sg.getStatus().equals("TRUE")){
 				sg.getTvLevel().setBackgroundResource(sg.getOpenImage());
-				sg.getTvLevel().setText(String.valueOf(i+1).toString());
+				sg.getTvLevel().setText(String.valueOf(i+1));
 				lastLevel=i;
 			}
 			else {
