@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -131,7 +132,7 @@ public class MemoryGame extends Activity {
 				MemoryGame.this, R.animator.card_flip_left_out_close);
 		animation = AnimationUtils.loadAnimation(getApplicationContext(),
 				R.anim.vibrate);
-		myPrefs = getSharedPreferences("myGamePrefs", 0);
+		myPrefs = getSharedPreferences("myGamePrefs", MODE_PRIVATE);
 		volume = myPrefs.getString("volume", "1");
 		if(volume.equals("1"))
 		{
@@ -139,13 +140,13 @@ public class MemoryGame extends Activity {
 		}
 	
 		
-		if (getResources().getDisplayMetrics().densityDpi <= 120)
+		if (getResources().getDisplayMetrics().densityDpi <= DisplayMetrics.DENSITY_LOW)
 			widthHeight = lowmedium;
-		else if (getResources().getDisplayMetrics().densityDpi <= 160)
+		else if (getResources().getDisplayMetrics().densityDpi <= DisplayMetrics.DENSITY_MEDIUM)
 			widthHeight = lowmedium;
-		else if (getResources().getDisplayMetrics().densityDpi == 240)
+		else if (getResources().getDisplayMetrics().densityDpi == DisplayMetrics.DENSITY_HIGH)
 			widthHeight = high;
-		else if (getResources().getDisplayMetrics().densityDpi == 320)
+		else if (getResources().getDisplayMetrics().densityDpi == DisplayMetrics.DENSITY_XHIGH)
 			widthHeight = xhigh;
 		else
 			widthHeight = xhigh;

@@ -61,7 +61,7 @@ public class SelectWorld extends Activity{
 			e.printStackTrace();
 		}
 		
-		myPrefs = getSharedPreferences("myGamePrefs", 0);
+		myPrefs = getSharedPreferences("myGamePrefs", MODE_PRIVATE);
 		volume = myPrefs.getString("volume","1");
 		
 		if(volume.equals("1"))
