@@ -43,7 +43,7 @@ public class UpdateApplicationDialog {
 	}
 
 	public boolean myAlertDialog() {
-        Boolean b = false;
+        boolean b = false;
         String savedDate = myPrefs.getString("date", "");
         if (appVersionCode < versionCode && !savedDate.equals(getTodayDate())) {
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(con);

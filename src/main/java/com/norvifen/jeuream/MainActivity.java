@@ -191,15 +191,7 @@ public class MainActivity extends Activity
 		
 		// gives feature to update the application
 		UpdateApplicationDialog uad = new UpdateApplicationDialog(this);
-		Boolean b = uad.myAlertDialog();
-	    if (b)
-	    {
-   
-	    } 
-	    else
-	    {
-	    	
-	    }
+		uad.myAlertDialog();
 	    
 	    // keep the screen on while this activity is in front
 	    PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
