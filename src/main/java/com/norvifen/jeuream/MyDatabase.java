@@ -67,7 +67,7 @@ public class MyDatabase extends SQLiteOpenHelper
 
 		}
 
-		return checkDB != null ? true : false;
+		return checkDB != null;
 	}
 
 
