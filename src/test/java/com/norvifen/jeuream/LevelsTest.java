@@ -12,6 +12,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Rect;
 import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
@@ -157,6 +158,9 @@ public class LevelsTest extends JeureamHost {
 		assertEquals(2, grid.getChildCount());
 		assertEquals(2, ((TableRow) grid.getChildAt(0)).getChildCount());
 		int[][] p = positions(game, 4);
+		// on screen: the banner below leaves the grid its room
+		idle();
+		assertTrue(card(game, p[0]).getGlobalVisibleRect(new Rect()));
 		tapPair(game, p[0], p[1]);
 		assertNotNull(card(game, p[0]).getDrawable());
 		assertNotNull(card(game, p[1]).getDrawable());

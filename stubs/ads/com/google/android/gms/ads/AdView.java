@@ -1,6 +1,6 @@
 /*
  * Stand-in for the ad service's banner (Google's ads SDK is not on Maven Central).
- * A blank view: loadAd reports onAdLoaded on the main looper, as if a blank ad came.
+ * A blank grey banner, 50dp high: loadAd reports onAdLoaded on the main looper, as if a blank ad came.
  * See README.md, Stand-ins.
  */
 package com.google.android.gms.ads;
@@ -16,6 +16,14 @@ public class AdView extends View {
 
 	public AdView(Context context) {
 		super(context);
+		setBackgroundColor(0xffd0d0d0);
+	}
+
+	// a banner's height, not all the room that wrap_content offers a plain View
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(getDefaultSize(0, widthMeasureSpec),
+				resolveSize((int) (50 * getResources().getDisplayMetrics().density), heightMeasureSpec));
 	}
 
 	public void setAdUnitId(String adUnitId) {
